@@ -37,9 +37,9 @@ public final class RegionStorageCleaner {
 		// Runs on the worker's IO thread so the region files are not touched concurrently.
 		final CompletableFuture<Result> future = ioWorker.submitTask(() -> {
 			try {
-				return Either.<Result, IOException>left(cleanOnIoThread(ioWorker, area, wanted, collectDeleted));
+				return Either.<Result, Exception>left(cleanOnIoThread(ioWorker, area, wanted, collectDeleted));
 			} catch (final IOException exception) {
-				return Either.<Result, IOException>right(exception);
+				return Either.<Result, Exception>right(exception);
 			}
 		});
 
