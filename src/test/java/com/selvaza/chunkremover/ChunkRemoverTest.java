@@ -90,17 +90,19 @@ class ChunkRemoverTest {
 		ChunkRemoverConfig.PROTECT_CLAIMED_CHUNKS.set(true);
 	}
 
-	static void write(Path folder, int x, int z, byte[] data) throws Exception {
+	static RegionFile region(Path folder, int x, int z) throws Exception {
 		Files.createDirectories(folder);
-		try (RegionFile region = new RegionFile(null, folder.resolve("r." + (x >> 5) + "." + (z >> 5) + ".mca"), folder, false);
-			DataOutputStream out = region.getChunkDataOutputStream(new ChunkPos(x, z))) {
+		return new RegionFile(null, folder.resolve("r." + (x >> 5) + "." + (z >> 5) + ".mca"), folder, false);
+	}
+
+	static void write(Path folder, int x, int z, byte[] data) throws Exception {
+		try (RegionFile region = region(folder, x, z); DataOutputStream out = region.getChunkDataOutputStream(new ChunkPos(x, z))) {
 			out.write(data);
 		}
 	}
 
 	static byte[] read(Path folder, int x, int z) throws Exception {
-		try (RegionFile region = new RegionFile(null, folder.resolve("r." + (x >> 5) + "." + (z >> 5) + ".mca"), folder, false);
-			DataInputStream in = region.getChunkDataInputStream(new ChunkPos(x, z))) {
+		try (RegionFile region = region(folder, x, z); DataInputStream in = region.getChunkDataInputStream(new ChunkPos(x, z))) {
 			return in == null ? null : in.readAllBytes();
 		}
 	}

@@ -33,9 +33,8 @@ public abstract class LargeMapScreenMixin extends BaseScreen implements ChunkRem
 
 	@Inject(method = "addWidgets", at = @At("TAIL"))
 	private void chunkremover$addWidgets(CallbackInfo ci) {
-		chunkremover$button = DeleteChunksButton.canUse() ? new DeleteChunksButton(this, this) : null;
-		if (chunkremover$button != null) {
-			add(chunkremover$button);
+		if (DeleteChunksButton.canUse()) {
+			add(chunkremover$button = new DeleteChunksButton(this, this));
 		}
 	}
 

@@ -78,12 +78,12 @@ public abstract class RegionMapPanelMixin extends Panel {
 
 		// A region is drawn at (region - regionMin) * tile - scroll, and a chunk is 1/32 of it.
 		double chunk = largeMap.getRegionTileSize() / 32D;
+		double originX = getX() - getScrollX() - regionMinX * 32D * chunk;
+		double originZ = getY() - getScrollY() - regionMinZ * 32D * chunk;
 		for (ChunkArea area : selection.visibleAreas()) {
-			int left = (int) (getX() + (area.minChunkX() - regionMinX * 32D) * chunk - getScrollX());
-			int top = (int) (getY() + (area.minChunkZ() - regionMinZ * 32D) * chunk - getScrollY());
-			int right = (int) (getX() + (area.maxChunkX() + 1 - regionMinX * 32D) * chunk - getScrollX());
-			int bottom = (int) (getY() + (area.maxChunkZ() + 1 - regionMinZ * 32D) * chunk - getScrollY());
-			chunkremover$SELECTED.draw(graphics, left, top, Math.max(1, right - left), Math.max(1, bottom - top));
+			int height = area.maxChunkZ() - area.minChunkZ() + 1;
+			chunkremover$SELECTED.draw(graphics, (int) (originX + area.minChunkX() * chunk), (int) (originZ + area.minChunkZ() * chunk),
+				(int) Math.ceil(area.width() * chunk), (int) Math.ceil(height * chunk));
 		}
 		theme.drawString(graphics, Component.translatable("chunkremover.gui.selected", selection.chunkCount()), x + 20, y + h - 12);
 	}
