@@ -39,6 +39,7 @@ public class ServerLevel extends Level {
 		return poiManager;
 	}
 
+	/** The stand-in reads no level.dat, so the spawn stays at the world's origin. */
 	public BlockPos getSharedSpawnPos() {
 		return BlockPos.ZERO;
 	}
