@@ -1,5 +1,6 @@
 package com.selvaza.chunkremover.network;
 
+import com.selvaza.chunkremover.ChunkRemover;
 import com.selvaza.chunkremover.client.ClientPayloadHandler;
 import com.selvaza.chunkremover.server.ServerPayloadHandler;
 
@@ -12,7 +13,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  * Registers both payload directions during mod event handling, so each side knows how to decode
  * the other's packets before a connection is made.
  */
-@EventBusSubscriber(modid = "chunkremover")
+@EventBusSubscriber(modid = ChunkRemover.MOD_ID)
 public final class ChunkRemoverNetwork {
 
     private ChunkRemoverNetwork() {

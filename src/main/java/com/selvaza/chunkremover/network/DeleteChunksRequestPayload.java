@@ -1,5 +1,6 @@
 package com.selvaza.chunkremover.network;
 
+import com.selvaza.chunkremover.ChunkRemover;
 import com.selvaza.chunkremover.common.ChunkArea;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public record DeleteChunksRequestPayload(
      * this codec.
      */
     public static final CustomPacketPayload.Type<DeleteChunksRequestPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("chunkremover", "delete_chunks"));
+            ResourceLocation.fromNamespaceAndPath(ChunkRemover.MOD_ID, "delete_chunks"));
 
     /** Upper bound on rectangles per request. */
     public static final int MAX_AREAS = 256;

@@ -1,5 +1,6 @@
 package com.selvaza.chunkremover.network;
 
+import com.selvaza.chunkremover.ChunkRemover;
 import com.selvaza.chunkremover.common.ChunkArea;
 import com.selvaza.chunkremover.common.DeletionStats;
 import com.selvaza.chunkremover.common.DeletionStatus;
@@ -28,7 +29,7 @@ public record DeleteChunksResultPayload(
         byte[] deletedBits) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<DeleteChunksResultPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("chunkremover", "delete_chunks_result"));
+            ResourceLocation.fromNamespaceAndPath(ChunkRemover.MOD_ID, "delete_chunks_result"));
 
     /** A 1024x1024 chunk bitmap is 128 KiB. Anything larger than this is rejected by the codec. */
     public static final int MAX_BITS_BYTES = 512 * 1024;
