@@ -12,6 +12,7 @@ import dev.ftb.mods.ftblibrary.util.TooltipList;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 
 public class DeleteChunksButton extends SimpleButton {
@@ -28,7 +29,7 @@ public class DeleteChunksButton extends SimpleButton {
 	public static boolean canUse() {
 		Minecraft mc = Minecraft.getInstance();
 		// Singleplayer always qualifies, matching the config rule that the world owner is allowed.
-		return mc.player != null && (mc.player.hasPermissions(2) || mc.isSingleplayer());
+		return mc.player != null && (mc.player.hasPermissions(Commands.LEVEL_GAMEMASTERS) || mc.isSingleplayer());
 	}
 
 	@Override
